@@ -1,0 +1,294 @@
+package com.brilavan;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brilavan.socialwidgets.R;
+
+/**
+ * ViewGroup that sizes and places every child from its Group.LayoutParams. Values are pixels,
+ * dips, or percentages of the parent or the display. The anchor picks which point of the child
+ * sits at (x, y).
+ */
+public class Group extends ViewGroup {
+    private final Context m_context;
+
+    public Group(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.m_context = context;
+    }
+
+    public Group(Context context) {
+        super(context);
+        this.m_context = context;
+    }
+
+    @Override // android.view.ViewGroup, android.view.View
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int wMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int hMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int w = View.MeasureSpec.getSize(widthMeasureSpec);
+        int h = View.MeasureSpec.getSize(heightMeasureSpec);
+        // Mode 0 is UNSPECIFIED. Percentage sizes need a real parent size, so both specs must
+        // carry one.
+        if (wMode == 0 || hMode == 0) {
+            throw new IllegalArgumentException("Dimensions must be provided");
+        }
+        // This is set before the children are measured because getSize reads this view's measured
+        // width and height.
+        setMeasuredDimension(w, h);
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
+            if (child != null) {
+                // checkLayoutParams makes addView convert foreign params, so this cast holds for
+                // children added through it.
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                if (lp == null) {
+                    lp = generateDefaultLayoutParams();
+                }
+                int childW = LayoutParams.getSize(this.m_context, this, lp.width_type, lp.width_value);
+                int childH = LayoutParams.getSize(this.m_context, this, lp.height_type, lp.height_value);
+                if (child instanceof TextView) {
+                    // Unit 0 is pixels. With the defaults, text is 20% of the parent's height.
+                    int textSize = LayoutParams.getSize(this.m_context, this, lp.text_size_type, lp.text_size_value);
+                    ((TextView) child).setTextSize(0, textSize);
+                }
+                // Integer.MIN_VALUE is AT_MOST, so a child may measure smaller. onLayout still
+                // places it with the full computed box.
+                child.measure(View.MeasureSpec.makeMeasureSpec(childW, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(childH, Integer.MIN_VALUE));
+            }
+        }
+    }
+
+    @Override // android.view.ViewGroup
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
+            if (child != null) {
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                if (lp == null) {
+                    lp = generateDefaultLayoutParams();
+                }
+                int childW = LayoutParams.getSize(this.m_context, this, lp.width_type, lp.width_value);
+                int childH = LayoutParams.getSize(this.m_context, this, lp.height_type, lp.height_value);
+                int childX = LayoutParams.getSize(this.m_context, this, lp.x_type, lp.x_value);
+                int childY = LayoutParams.getSize(this.m_context, this, lp.y_type, lp.y_value);
+                // Halves truncate. A 101-px-wide centered child gets halfW 50 and is laid out 100
+                // px wide.
+                int halfW = (int) (0.5f * childW);
+                int halfH = (int) (0.5f * childH);
+                // Position the child so that its anchor point lies at (childX, childY)
+                switch (lp.anchor) {
+                    // Cases match the ANCHOR_* constants. Any other anchor value leaves that child
+                    // without a layout call.
+                    case 0:
+                        child.layout(childX, childY, childX + childW, childY + childH);
+                        break;
+                    case 1:
+                        child.layout(childX - halfW, childY, childX + halfW, childY + childH);
+                        break;
+                    case 2:
+                        child.layout(childX - childW, childY, childX, childY + childH);
+                        break;
+                    case 3:
+                        child.layout(childX - childW, childY - halfH, childX, childY + halfH);
+                        break;
+                    case 4:
+                        child.layout(childX - childW, childY - childH, childX, childY);
+                        break;
+                    case 5:
+                        child.layout(childX - halfW, childY - childH, childX + halfW, childY);
+                        break;
+                    case 6:
+                        child.layout(childX, childY - childH, childX + childW, childY);
+                        break;
+                    case 7:
+                        child.layout(childX, childY - halfH, childX + childW, childY + halfH);
+                        break;
+                    case 8:
+                        child.layout(childX - halfW, childY - halfH, childX + halfW, childY + halfH);
+                        break;
+                }
+            }
+        }
+        invalidate();
+    }
+
+    @Override // android.view.ViewGroup
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        // Returning false for plain params makes addView convert them via
+        // generateLayoutParams(ViewGroup.LayoutParams), which gives them defaults.
+        return p instanceof LayoutParams;
+    }
+
+    @Override // android.view.ViewGroup
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams();
+    }
+
+    @Override // android.view.ViewGroup
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(this.m_context, attrs);
+    }
+
+    @Override // android.view.ViewGroup
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p);
+    }
+
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        public static final int ANCHOR_CENTER = 8;
+        public static final int ANCHOR_LEFT_BOTTOM = 6;
+        public static final int ANCHOR_LEFT_MID = 7;
+        public static final int ANCHOR_LEFT_TOP = 0;
+        public static final int ANCHOR_MID_BOTTOM = 5;
+        public static final int ANCHOR_MID_TOP = 1;
+        public static final int ANCHOR_RIGHT_BOTTOM = 4;
+        public static final int ANCHOR_RIGHT_MID = 3;
+        public static final int ANCHOR_RIGHT_TOP = 2;
+        public static final int SIZE_DISPLAY_HEIGHT = 7;
+        public static final int SIZE_DISPLAY_MAX = 9;
+        public static final int SIZE_DISPLAY_MIN = 8;
+        public static final int SIZE_DISPLAY_WIDTH = 6;
+        public static final int SIZE_EXACT_DIPS = 1;
+        public static final int SIZE_EXACT_PIXELS = 0;
+        public static final int SIZE_PARENT_HEIGHT = 3;
+        public static final int SIZE_PARENT_MAX = 5;
+        public static final int SIZE_PARENT_MIN = 4;
+        public static final int SIZE_PARENT_WIDTH = 2;
+        public int anchor;
+        public float height_value;
+        public float width_value;
+        public int z_order;
+        public int width_type;
+        public int height_type;
+        public float text_size_value;
+        public int text_size_type;
+        public int x_type;
+        public int y_type;
+        public float x_value;
+        public float y_value;
+
+        /**
+         * The base width and height are set to 0 and are not read by Group, which uses the typed
+         * fields instead.
+         */
+        private LayoutParams() {
+            super(0, 0);
+            loadDefaults();
+        }
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            // Attribute indexes follow the styleable order. The defaults equal loadDefaults: full
+            // parent width and height, top-left anchor at the origin, text at 20% of parent
+            // height.
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Group_LayoutParams);
+            this.width_value = a.getFloat(7, 100.0f);
+            this.height_value = a.getFloat(8, 100.0f);
+            this.width_type = a.getInteger(0, 2);
+            this.height_type = a.getInteger(1, 3);
+            this.anchor = a.getInteger(5, 0);
+            this.x_value = a.getFloat(10, 0.0f);
+            this.y_value = a.getFloat(11, 0.0f);
+            this.x_type = a.getInteger(3, 2);
+            this.y_type = a.getInteger(4, 3);
+            this.z_order = a.getInteger(12, 0);
+            this.text_size_value = a.getFloat(13, 20.0f);
+            this.text_size_type = a.getInteger(2, 3);
+            a.recycle();
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+            loadDefaults();
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+            // Group params are copied field by field. Any other params get defaults, because their
+            // width and height are not understood by Group.
+            if (source instanceof LayoutParams) {
+                LayoutParams src = (LayoutParams) source;
+                this.width_value = src.width_value;
+                this.height_value = src.height_value;
+                this.width_type = src.width_type;
+                this.height_type = src.height_type;
+                this.anchor = src.anchor;
+                this.x_value = src.x_value;
+                this.y_value = src.y_value;
+                this.x_type = src.x_type;
+                this.y_type = src.y_type;
+                this.z_order = src.z_order;
+                this.text_size_value = src.text_size_value;
+                this.text_size_type = src.text_size_type;
+                return;
+            }
+            loadDefaults();
+        }
+
+        /**
+         * Stores the position as a percentage of the display, not the parent. For example, x = 540
+         * on a 1080-px display gives x_value 50 with type SIZE_DISPLAY_WIDTH.
+         */
+        public void setScreenPosition(Context context, float x, float y) {
+            this.x_type = 6;
+            this.y_type = 7;
+            this.x_value = (100.0f * x) / context.getResources().getDisplayMetrics().widthPixels;
+            this.y_value = (100.0f * y) / context.getResources().getDisplayMetrics().heightPixels;
+        }
+
+        public void loadDefaults() {
+            this.width_value = 100.0f;
+            this.height_value = 100.0f;
+            this.width_type = 2;
+            this.height_type = 3;
+            this.anchor = 0;
+            this.x_value = 0.0f;
+            this.y_value = 0.0f;
+            this.x_type = 2;
+            this.y_type = 3;
+            this.z_order = 0;
+            this.text_size_value = 20.0f;
+            this.text_size_type = 3;
+        }
+
+        // Converts a value of the given SIZE_* type into pixels
+        public static int getSize(Context context, View parent, int type, float m_value) {
+            // Results truncate toward zero, and an unknown type gives 0. For example, type 2 with
+            // value 20 in a 1080-px-wide parent gives 216 px.
+            switch (type) {
+                case 0:
+                    return (int) m_value;
+                case 1:
+                    // Unit 1 is DIP, scaled by the display density.
+                    return (int) TypedValue.applyDimension(1, m_value, context.getResources().getDisplayMetrics());
+                case 2:
+                    return (int) (0.01f * m_value * parent.getMeasuredWidth());
+                case 3:
+                    return (int) (0.01f * m_value * parent.getMeasuredHeight());
+                case 4:
+                    return (int) (0.01f * m_value * Math.min(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
+                case 5:
+                    return (int) (0.01f * m_value * Math.max(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
+                case 6:
+                    return (int) (0.01f * m_value * context.getResources().getDisplayMetrics().widthPixels);
+                case 7:
+                    return (int) (0.01f * m_value * context.getResources().getDisplayMetrics().heightPixels);
+                case 8:
+                    return (int) (0.01f * m_value * Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels));
+                case 9:
+                    return (int) (0.01f * m_value * Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels));
+                default:
+                    return 0;
+            }
+        }
+    }
+}

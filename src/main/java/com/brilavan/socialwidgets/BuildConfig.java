@@ -1,0 +1,5 @@
+package com.brilavan.socialwidgets;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
