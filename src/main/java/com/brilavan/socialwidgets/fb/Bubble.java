@@ -495,6 +495,17 @@ public class Bubble extends FragmentActivity implements SessionEstablisher.Liste
     startActivity(new Intent(this, Support.class));
   }
   
+  public void onPrevMessagesClicked(View unused) {
+    // The paging buttons act only while the list shows messages.
+    if (getListAdapter() instanceof BubbleMessagesAdapter)
+      ((BubbleMessagesAdapter)getListAdapter()).onPrevMessagesClicked();
+  }
+  
+  public void onNextMessagesClicked(View unused) {
+    if (getListAdapter() instanceof BubbleMessagesAdapter)
+      ((BubbleMessagesAdapter)getListAdapter()).onNextMessagesClicked();
+  }
+  
   public void onFriendsClicked(View unused) {
     // The tab handlers rewrite the current intent in place, so later reloads stay on this tab. The
     // action selects the data, and exactly one extra is set true.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.URI;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -200,7 +199,7 @@ public class BubbleMessagesAdapter extends BubbleAdapter {
 
 		try {
 			//paging URL carries both path & query
-			URI uri = URI.parse(m_data.getJSONObject("paging").getString(what));
+			Uri uri = Uri.parse(m_data.getJSONObject("paging").getString(what));
 			Request pagingRequest = Request.newGraphPathRequest(m_session, uri.getPath(), new Request.Callback() {
 				public void onCompleted(Response response) {
 					// Both buttons are re-enabled whatever the outcome, including errors.
