@@ -48,6 +48,12 @@ public class CrashActivity extends Activity {
     }
 
     @Override // android.app.Activity
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.m_dragger.onSaveInstanceState(outState);
+    }
+
+    @Override // android.app.Activity
     protected void onRestoreInstanceState(Bundle instate) {
         super.onRestoreInstanceState(instate);
         // The saved window state is reapplied to the window right away, not only on the next

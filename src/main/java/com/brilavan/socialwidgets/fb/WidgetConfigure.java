@@ -28,6 +28,12 @@ public class WidgetConfigure extends FragmentActivity {
 	};
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		m_dragger.onSaveInstanceState(outState);
+	}
+
+	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
         m_dragger.onRestoreInstanceState(savedInstanceState).update();
