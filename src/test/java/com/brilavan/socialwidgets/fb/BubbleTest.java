@@ -11,10 +11,12 @@ import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.brilavan.socialwidgets.App;
 import com.brilavan.socialwidgets.R;
@@ -183,5 +185,32 @@ public class BubbleTest extends AppFixture {
 		m_home.tap("Refresh", null);
 		assertEquals("Clicked on refresh. Session state is CLOSED",
 				text(m_home.top().getWindow().getDecorView(), R.id.fb_widget_configure_reason));
+	}
+
+	@Test
+	public void tipNeverBoxPersistsAndLearnWalksTheHandFromAllAppsToTheWidgetsTab() {
+		m_home.tap("launch", null);
+		View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		m_home.tap("fb_add_widget_tip_footer_never", null);
+		assertTrue(new Prefs(App.i()).getDontShowWidgetAlert());
+
+		m_home.tap("fb_add_widget_tip_footer_learn", null);
+		assertEquals(1, ((ViewFlipper) tip.findViewById(R.id.fb_add_widget_tip_flipper)).getDisplayedChild());
+		assertTrue(text(tip, R.id.phone_status_clock).matches("\\d\\d:\\d\\d"));
+		// The hand is the image in the overlay that the walkthrough adds over the dialog.
+		ViewGroup overlay = (ViewGroup) ((ViewGroup) tip).getChildAt(((ViewGroup) tip).getChildCount() - 1);
+		View hand = overlay.getChildAt(0);
+		assertFingertipOn(hand, tip.findViewById(R.id.phone_fragment_ic_all_apps));
+
+		m_home.tap("phone_fragment_ic_all_apps", null);
+		assertEquals(View.VISIBLE, tip.findViewById(R.id.phone_fragment_all_apps).getVisibility());
+		assertFingertipOn(hand, tip.findViewById(R.id.phone_fragment_select_tab_widgets));
+	}
+
+	private static void assertFingertipOn(View hand, View target) {
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		assertEquals(at[0] + target.getWidth() / 2, hand.getLeft() + (int) (0.3476f * hand.getWidth()), 1);
+		assertEquals(at[1] + target.getHeight() / 2, hand.getTop() + (int) (0.1542f * hand.getHeight()), 1);
 	}
 }
