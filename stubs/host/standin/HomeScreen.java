@@ -208,7 +208,8 @@ public class HomeScreen {
         return view != null ? view : findByText(root, name);
     }
 
-    private static View findByText(View view, String text) {
+    /** The shown text view (a button, say) whose text is text, outside lists. */
+    public static View findByText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown())
             return view;
         if (view instanceof ViewGroup && !(view instanceof AbsListView))
@@ -234,12 +235,12 @@ public class HomeScreen {
             boolean problem = widget.findViewById(R.id.fb_widget_progress_bar_wrapper).getVisibility() == View.VISIBLE;
             System.out.println("  home screen, widget" + (problem ? " with its problem overlay (tap to sign in)" : ":"));
             if (!problem)
-                for (String part : new String[] { "friends", "messages", "notifications" }) {
-                    int img = m_app.getResources().getIdentifier("fb_widget_" + part + "_img", "id", m_app.getPackageName());
-                    int count = m_app.getResources().getIdentifier("fb_widget_" + part + "_count", "id", m_app.getPackageName());
-                    System.out.println("    " + part + ": " + ((TextView) widget.findViewById(count)).getText()
-                            + " (icon " + (widget.findViewById(img).isEnabled() ? "enabled" : "disabled") + ")");
-                }
+                for (int[] part : new int[][] { { R.id.fb_widget_friends_count, R.id.fb_widget_friends_img },
+                        { R.id.fb_widget_messages_count, R.id.fb_widget_messages_img },
+                        { R.id.fb_widget_notifications_count, R.id.fb_widget_notifications_img } })
+                    System.out.println("    " + m_app.getResources().getResourceEntryName(part[0]).split("_")[2] + ": "
+                            + ((TextView) widget.findViewById(part[0])).getText()
+                            + " (icon " + (widget.findViewById(part[1]).isEnabled() ? "enabled" : "disabled") + ")");
             return;
         }
         System.out.println("  activity " + top().getClass().getSimpleName() + ":");

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Android SDK 3.x RequestAsyncTask (not served): runs one Request on a
-// thread of its own; once cancelled, its callback is not called.
+// thread of its own; once cancelled, its callback is not called (Request.deliver checks).
 package com.facebook;
 
 public class RequestAsyncTask {
@@ -12,9 +12,7 @@ public class RequestAsyncTask {
         m_thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Response response = m_request.execute();
-                if (!m_cancelled)
-                    m_request.deliver(response, RequestAsyncTask.this);
+                m_request.deliver(m_request.execute(), RequestAsyncTask.this);
             }
         });
     }

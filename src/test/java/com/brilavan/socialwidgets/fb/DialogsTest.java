@@ -13,13 +13,10 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.brilavan.CrashActivity;
 import com.brilavan.socialwidgets.App;
 import com.brilavan.socialwidgets.R;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.HomeScreen;
+
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -39,11 +38,7 @@ public class DialogsTest {
 	}
 
 	private static void click(View root, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View view : found)
-			if (text.contentEquals(((TextView) view).getText()))
-				view.performClick();
+		HomeScreen.findByText(root, text).performClick();
 	}
 
 	private static void drag(View handle, float fromX, float fromY, float toX, float toY) {

@@ -12,9 +12,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.TextView;
 
 import com.brilavan.socialwidgets.App;
 import com.brilavan.socialwidgets.R;
@@ -113,16 +111,7 @@ public class SignInTest extends AppFixture {
 
 	private static boolean loggingInShown() {
 		for (View view : WindowManagerGlobal.getInstance().getWindowViews())
-			if (shows(view, "Logging in to Facebook…"))
-				return true;
-		return false;
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView)
-			return text.equals(((TextView) view).getText().toString());
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			if (shows(((ViewGroup) view).getChildAt(i), text))
+			if (HomeScreen.findByText(view, "Logging in to Facebook…") != null)
 				return true;
 		return false;
 	}
@@ -134,9 +123,9 @@ public class SignInTest extends AppFixture {
 		View root = m_home.top().getWindow().getDecorView();
 		assertEquals("Facebook account", text(root, R.id.dialog_title));
 		m_home.tap("Log in", null);
-		assertTrue(shows(root, "Logged in as Ann Example"));
+		assertTrue(HomeScreen.findByText(root, "Logged in as Ann Example") != null);
 		m_home.tap("Log out", null);
-		assertTrue(shows(root, "Not logged in"));
+		assertTrue(HomeScreen.findByText(root, "Not logged in") != null);
 		assertFalse(Session.getActiveSession().isOpened());
 	}
 }
