@@ -1,10 +1,13 @@
 // Stand-in for the phone's home screen, a host program that Robolectric lacks. It places the app's
 // widget the way a launcher does, starts the activities and services that the app asks for, plays
 // the user's taps and prints what is on screen. The README's start command runs it:
-//   mvn test -Dtest=HomeScreen -Dtaps=STEP,STEP,... [-Dgraph.data=FILE]
-// A step is "launch" (the app's icon), "back", "home", or a view named by its id's name (or by its
-// text, for a view without an id): on the widget when the home screen shows, else in the open dialog
-// or the top activity ("android:button1" is a dialog's positive button).
+//   mvn test -Dtest=HomeScreen -Dtaps=STEP,STEP,... [-Dgraph.data=FILE] [-Dwidget=none]
+// With -Dwidget=none no widget is placed (a first run). A step is "launch" (the app's icon), "back",
+// "home", "row:N" (a tap on row N, from 0, of the list in the open dialog or the top activity),
+// "swipe:N" (a finger dragging that row sideways across half the list), or a view named by its id's
+// name (or by its text, for a view without an id): on the widget when the home screen shows, else in
+// the dialog shown over the top activity or in that activity ("android:button1" is a dialog's
+// positive button).
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +17,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -58,8 +65,12 @@ public class HomeScreen {
     public void run() throws Exception {
         GraphServer server = GraphServer.start(System.getProperty("graph.data", "stubs/graph-data.json"));
         try {
-            placeWidget();
-            print("widget placed");
+            if ("none".equals(System.getProperty("widget"))) {
+                print("start, no widget placed");
+            } else {
+                placeWidget();
+                print("widget placed");
+            }
             for (String step : System.getProperty("taps", "").split(",")) {
                 if (step.trim().isEmpty())
                     continue;
@@ -82,8 +93,9 @@ public class HomeScreen {
         return m_widgetId;
     }
 
+    /** The placed widget's view, or null when none is placed. */
     public View widget() {
-        return shadowOf(AppWidgetManager.getInstance(m_app)).getViewFor(m_widgetId);
+        return m_widgetId == 0 ? null : shadowOf(AppWidgetManager.getInstance(m_app)).getViewFor(m_widgetId);
     }
 
     /** The top activity, or null on the home screen. */
@@ -107,13 +119,32 @@ public class HomeScreen {
             for (ActivityController<?> controller : m_stack)
                 ((Activity) controller.get()).finish();
         } else if (top() == null) {
+            if (widget() == null)
+                throw new IllegalStateException("No widget is placed to tap " + step);
             View view = find(widget(), step);
             view.performClick();
             settle(widgetBounds);
             return;
+        } else if (step.startsWith("row:") || step.startsWith("swipe:")) {
+            Dialog dialog = dialog();
+            ListView list = dialog != null ? findList(dialog.getWindow().getDecorView()) : null;
+            list = list != null ? list : findList(top().getWindow().getDecorView());
+            int position = Integer.parseInt(step.substring(step.indexOf(':') + 1));
+            list.setSelection(position);
+            settle();
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (step.startsWith("row:")) {
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else {
+                float y = row.getTop() + row.getHeight() / 2f, x = 5, to = x + list.getWidth() / 2f;
+                long now = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to, y, 0));
+            }
         } else {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), step) : null;
+            Dialog dialog = dialog();
+            View view = dialog != null ? find(dialog.getWindow().getDecorView(), step) : null;
             (view != null ? view : find(top().getWindow().getDecorView(), step)).performClick();
         }
         settle();
@@ -200,6 +231,30 @@ public class HomeScreen {
         }
     }
 
+    /** The newest dialog shown over the top activity, or null. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context context = shown.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity))
+                context = ((ContextWrapper) context).getBaseContext();
+            if (shown.get(i).isShowing() && context == top())
+                return shown.get(i);
+        }
+        return null;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView && view.isShown())
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     private View find(View root, String name) {
         int id = name.startsWith("android:")
                 ? m_app.getResources().getIdentifier(name.substring(8), "id", "android")
@@ -229,8 +284,11 @@ public class HomeScreen {
         if (m_toasts < ShadowToast.shownToastCount())
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         m_toasts = ShadowToast.shownToastCount();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (top() == null) {
+        Dialog dialog = dialog();
+        if (top() == null && widget() == null) {
+            System.out.println("  home screen, no widget placed");
+            return;
+        } else if (top() == null) {
             View widget = widget();
             boolean problem = widget.findViewById(R.id.fb_widget_progress_bar_wrapper).getVisibility() == View.VISIBLE;
             System.out.println("  home screen, widget" + (problem ? " with its problem overlay (tap to sign in)" : ":"));
@@ -245,7 +303,7 @@ public class HomeScreen {
         }
         System.out.println("  activity " + top().getClass().getSimpleName() + ":");
         texts(top().getWindow().getDecorView(), "    ");
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             System.out.println("  dialog on top:");
             texts(dialog.getWindow().getDecorView(), "    ");
         }
