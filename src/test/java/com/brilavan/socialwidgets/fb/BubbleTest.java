@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -136,14 +134,7 @@ public class BubbleTest extends AppFixture {
 		assertEquals(1, adapter(bubble).getCount());
 		assertEquals(View.VISIBLE, row(bubble, 0).findViewById(R.id.fb_picker_list_child_notification_new).getVisibility());
 
-		ListView list = list(bubble);
-		View first = list.getChildAt(0);
-		float y = first.getTop() + first.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 5 + list.getWidth() / 2f, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5 + list.getWidth() / 2f, y, 0));
-		m_home.settle();
+		m_home.tap("swipe:0", null);
 
 		assertEquals("Marked as read", ShadowToast.getTextOfLatestToast());
 		// Nothing unseen any more: the reload brings the ten newest, read ones included.
@@ -155,8 +146,7 @@ public class BubbleTest extends AppFixture {
 	@Test
 	public void toolbarSwitchesTabsOpensLinksSupportAndSettings() {
 		Bubble bubble = openFromWidget("fb_widget_messages", HomeScreen.WIDGET_TOP);
-		list(bubble).performItemClick(row(bubble, 0), 0, 0);
-		m_home.settle();
+		m_home.tap("row:0", null);
 		assertEquals("android.intent.action.VIEW fb://messaging/204", m_home.outside().get(0));
 
 		m_home.tap("Friends", null);
