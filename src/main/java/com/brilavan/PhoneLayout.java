@@ -121,6 +121,8 @@ public class PhoneLayout {
                                 switch (event.getAction()) {
                                     case MotionEvent.ACTION_DOWN:
                                         touching = true;
+                                        // Read now: the event is recycled after dispatch.
+                                        final float rawX = event.getRawX(), rawY = event.getRawY();
                                         v.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -129,8 +131,8 @@ public class PhoneLayout {
                                                 if (touching) {
                                                     // Raw screen coordinates, because the widget itself
                                                     // moves under the finger during the drag.
-                                                    touchStartX = event.getRawX();
-                                                    touchStartY = event.getRawY();
+                                                    touchStartX = rawX;
+                                                    touchStartY = rawY;
                                                     v.performLongClick();
                                                 }
                                             }
@@ -202,7 +204,8 @@ public class PhoneLayout {
             }
         });
 
-        // Reposts itself every 1000 ms, so a minute change shows within a second.
+        // Reposts itself every 1000 ms, so a minute change shows within a second, until the clock
+        // leaves its window.
         getClock().post(new Runnable() {
             // One formatter is reused. Every run is posted to the clock view, so all runs share
             // one thread.
@@ -210,7 +213,8 @@ public class PhoneLayout {
             @Override
             public void run() {
                 getClock().setText(format.format(new Date()));
-                getClock().postDelayed(this, 1000);
+                if (getClock().getWindowToken() != null)
+                    getClock().postDelayed(this, 1000);
             }
         });
 

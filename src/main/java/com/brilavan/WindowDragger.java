@@ -146,6 +146,7 @@ public class WindowDragger {
                             dialogY = m_window.getAttributes().y;
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (dragging) {
                             dragging = false;

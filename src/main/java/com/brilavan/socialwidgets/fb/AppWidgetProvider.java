@@ -67,14 +67,15 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
 		updateCounts(views, fr, msg, notif);
 
 		// On a problem, the counts are hidden but still take up their space (INVISIBLE). The
-		// overlay then opens the configure screen for this widget id.
+		// overlay then opens the configure screen for this widget id, which is also the request
+		// code: intents that differ only in extras would share one PendingIntent.
 		if(problem) {
 			views.setViewVisibility(R.id.fb_widget_progress_bar_wrapper, View.VISIBLE);
 			views.setViewVisibility(R.id.fb_widget_container, View.INVISIBLE);
 
 			Intent intent = new Intent(App.i(), AppWidgetConfigure.class);
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-			views.setOnClickPendingIntent(R.id.fb_widget_progress_bar_wrapper, PendingIntent.getActivity(App.i(), 0, intent, 0));
+			views.setOnClickPendingIntent(R.id.fb_widget_progress_bar_wrapper, PendingIntent.getActivity(App.i(), id, intent, 0));
 		}
 		else {
 			views.setViewVisibility(R.id.fb_widget_progress_bar_wrapper, View.GONE);

@@ -65,7 +65,7 @@ public class BubbleMessagesAdapter extends BubbleAdapter {
 	 */
 	private FacebookUser[] getMessageUsers(JSONObject message) {
 		try {
-			if (message.getJSONObject("to").has("data")) {
+			if (message.has("to") && message.getJSONObject("to").has("data")) {
 				JSONArray users = message.getJSONObject("to").getJSONArray("data");
 				List<FacebookUser> names = new ArrayList<FacebookUser>();
 				for (int i = 0; i < users.length(); i++) {

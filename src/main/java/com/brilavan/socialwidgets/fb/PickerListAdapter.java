@@ -265,7 +265,7 @@ public class PickerListAdapter extends BaseExpandableListAdapter implements View
 
 	private FacebookUser[] getMessageUsers(JSONObject message) {
 		try {
-			if (message.getJSONObject("to").has("data")) {
+			if (message.has("to") && message.getJSONObject("to").has("data")) {
 				final JSONArray data = message.getJSONObject("to").getJSONArray("data");
 				List<FacebookUser> names = new ArrayList<FacebookUser>();
 				for (int i = 0; i < data.length(); i++) {
@@ -279,8 +279,7 @@ public class PickerListAdapter extends BaseExpandableListAdapter implements View
 				}
 				return names.toArray(new FacebookUser[0]);
 			} else {
-				// A message whose "to" has no "data" yields no users. A message without "to"
-				// throws through onJSONDataError.
+				// A message without "to", or whose "to" has no "data", yields no users.
 				return new FacebookUser[0];
 			}
 		} catch (JSONException e) {

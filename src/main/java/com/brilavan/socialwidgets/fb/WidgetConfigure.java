@@ -23,8 +23,10 @@ public class WidgetConfigure extends FragmentActivity {
 		};
 		m_dialog.setTitle("Facebook account");
 		// Adds the SDK's login and logout fragment into the dialog body. This must follow
-		// setContentView so that dialog_content exists.
-		getSupportFragmentManager().beginTransaction().add(R.id.dialog_content, new UserSettingsFragment()).commit();
+		// setContentView so that dialog_content exists. After recreation the fragment manager
+		// has restored it already.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.dialog_content, new UserSettingsFragment()).commit();
 	};
 
 	@Override

@@ -20,6 +20,7 @@ import com.brilavan.socialwidgets.App;
 import com.brilavan.socialwidgets.R;
 import com.facebook.Session;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,7 +109,7 @@ public class BubbleTest extends AppFixture {
 	}
 
 	@Test
-	public void messageRowsLeaveTheUserOutAndPageUpToTheLastPage() {
+	public void messageRowsLeaveTheUserOutAndPageUpToTheLastPage() throws Exception {
 		Bubble bubble = openFromWidget("fb_widget_messages", HomeScreen.WIDGET_TOP);
 		assertEquals(10, adapter(bubble).getCount());
 		assertEquals("Eve Black", text(row(bubble, 0), R.id.fb_picker_list_child_message_name));
@@ -126,6 +127,11 @@ public class BubbleTest extends AppFixture {
 		assertEquals("This is the last page", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, adapter(bubble).getCount());
 		assertTrue(bubble.findViewById(R.id.fb_picker_list_messages_group_next).isEnabled());
+
+		// A thread without "to" shows the invalid user too.
+		BubbleMessagesAdapter noTo = new BubbleMessagesAdapter(bubble,
+				new JSONObject("{\"data\": [{\"id\": \"t13\"}]}"), "100", App.i().getSession());
+		assertEquals("Invalid user", text(noTo.getView(0, null, list(bubble)), R.id.fb_picker_list_child_message_name));
 	}
 
 	@Test

@@ -75,5 +75,10 @@ public class PickerListAdapterTest extends AppFixture {
 		m_home.settle();
 		assertEquals(2, adapter.getChildrenCount(1));
 		assertEquals("2", text(adapter.getGroupView(1, true, null, list), R.id.fb_picker_list_messages_page));
+
+		// A thread without "to" shows the invalid user.
+		PickerListAdapter noTo = new PickerListAdapter(activity, null,
+				new JSONObject("{\"data\": [{\"id\": \"t13\"}]}"), null, false, "100", session);
+		assertEquals("Invalid user", text(noTo.getChildView(0, 0, false, null, list), R.id.fb_picker_list_child_message_name));
 	}
 }

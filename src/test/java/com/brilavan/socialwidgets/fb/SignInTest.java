@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import com.brilavan.socialwidgets.App;
@@ -127,5 +128,9 @@ public class SignInTest extends AppFixture {
 		m_home.tap("Log out", null);
 		assertTrue(HomeScreen.findByText(root, "Not logged in") != null);
 		assertFalse(Session.getActiveSession().isOpened());
+
+		// After recreation the restored fragment is the only one in the dialog.
+		ActivityController<WidgetConfigure> controller = Robolectric.buildActivity(WidgetConfigure.class).setup().recreate();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.dialog_content)).getChildCount());
 	}
 }

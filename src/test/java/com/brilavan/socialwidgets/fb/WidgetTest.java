@@ -19,6 +19,8 @@ public class WidgetTest extends AppFixture {
 
 	@Test
 	public void updateShowsPositiveCountsEnabledAndTheProblemOverlayOpensConfigure() {
+		// A second widget: its overlay opens configure for its own id, not the first one's.
+		m_home.placeWidget();
 		int id = m_home.placeWidget();
 		App.i().sendBroadcast(new Intent(AppWidgetProvider.ACTION_UPDATE)
 				.putExtra(AppWidgetProvider.EXTRA_WIDGET_ID, id)
