@@ -38,8 +38,8 @@ public class CrashActivity extends Activity {
         this.m_dialog.setTitle("Social Widgets");
         this.m_dialog.setTitleIcon(android.R.drawable.ic_dialog_alert);
         this.m_dialog.setContentView(this, R.layout.crashtrap);
-        // 8 is View.GONE, so the footer is hidden and takes no space.
-        this.m_dialog.getFooter().setVisibility(8);
+        // GONE, so the footer is hidden and takes no space.
+        this.m_dialog.getFooter().setVisibility(View.GONE);
         // Kill the process that crashed
         int pid = getIntent().getIntExtra(EXTRA_PID, Process.myPid());
         // When EXTRA_PID is missing, the default is this activity's own pid, so the activity kills

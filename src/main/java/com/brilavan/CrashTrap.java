@@ -22,9 +22,8 @@ public class CrashTrap {
             public void uncaughtException(Thread thread, Throwable ex) {
                 ex.printStackTrace();
                 Intent intent = new Intent(context, CrashActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required when the context is not an
-                // Activity.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 StringWriter writer = new StringWriter();
                 ex.printStackTrace(new PrintWriter(writer));
                 intent.putExtra(CrashActivity.EXTRA_EXCEPTION, writer.toString());

@@ -33,16 +33,16 @@ public class DialogLayout {
         root.findViewById(R.id.dialog_title_minimize).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                // Restoring from minimized brings content and footer back (0 is View.VISIBLE).
+                // Restoring from minimized brings content and footer back.
                 if (dragger.isMinimized()) {
-                    root.findViewById(R.id.dialog_content).setVisibility(0);
-                    root.findViewById(R.id.dialog_footer).setVisibility(0);
+                    root.findViewById(R.id.dialog_content).setVisibility(View.VISIBLE);
+                    root.findViewById(R.id.dialog_footer).setVisibility(View.VISIBLE);
                     dragger.setRestored().update();
                     return;
                 }
-                // 8 is View.GONE, so a minimized dialog shows only its title bar.
-                root.findViewById(R.id.dialog_content).setVisibility(8);
-                root.findViewById(R.id.dialog_footer).setVisibility(8);
+                // GONE, so a minimized dialog shows only its title bar.
+                root.findViewById(R.id.dialog_content).setVisibility(View.GONE);
+                root.findViewById(R.id.dialog_footer).setVisibility(View.GONE);
                 dragger.setMinimized().update();
             }
         });
@@ -50,15 +50,15 @@ public class DialogLayout {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 if (dragger.isMaximized()) {
-                    root.findViewById(R.id.dialog_content).setVisibility(0);
-                    root.findViewById(R.id.dialog_footer).setVisibility(0);
+                    root.findViewById(R.id.dialog_content).setVisibility(View.VISIBLE);
+                    root.findViewById(R.id.dialog_footer).setVisibility(View.VISIBLE);
                     dragger.setRestored().update();
                     return;
                 }
                 // Maximizing from any state, including minimized, makes content and footer visible
                 // again.
-                root.findViewById(R.id.dialog_content).setVisibility(0);
-                root.findViewById(R.id.dialog_footer).setVisibility(0);
+                root.findViewById(R.id.dialog_content).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.dialog_footer).setVisibility(View.VISIBLE);
                 dragger.setMaximized().update();
             }
         });

@@ -34,9 +34,8 @@ public class Group extends ViewGroup {
         int hMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int w = View.MeasureSpec.getSize(widthMeasureSpec);
         int h = View.MeasureSpec.getSize(heightMeasureSpec);
-        // Mode 0 is UNSPECIFIED. Percentage sizes need a real parent size, so both specs must
-        // carry one.
-        if (wMode == 0 || hMode == 0) {
+        // Percentage sizes need a real parent size, so both specs must carry one.
+        if (wMode == View.MeasureSpec.UNSPECIFIED || hMode == View.MeasureSpec.UNSPECIFIED) {
             throw new IllegalArgumentException("Dimensions must be provided");
         }
         // This is set before the children are measured because getSize reads this view's measured
@@ -55,13 +54,13 @@ public class Group extends ViewGroup {
                 int childW = LayoutParams.getSize(this.m_context, this, lp.width_type, lp.width_value);
                 int childH = LayoutParams.getSize(this.m_context, this, lp.height_type, lp.height_value);
                 if (child instanceof TextView) {
-                    // Unit 0 is pixels. With the defaults, text is 20% of the parent's height.
+                    // With the defaults, text is 20% of the parent's height.
                     int textSize = LayoutParams.getSize(this.m_context, this, lp.text_size_type, lp.text_size_value);
-                    ((TextView) child).setTextSize(0, textSize);
+                    ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
-                // Integer.MIN_VALUE is AT_MOST, so a child may measure smaller. onLayout still
-                // places it with the full computed box.
-                child.measure(View.MeasureSpec.makeMeasureSpec(childW, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(childH, Integer.MIN_VALUE));
+                // AT_MOST, so a child may measure smaller. onLayout still places it with the full
+                // computed box.
+                child.measure(View.MeasureSpec.makeMeasureSpec(childW, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(childH, View.MeasureSpec.AT_MOST));
             }
         }
     }
@@ -86,33 +85,32 @@ public class Group extends ViewGroup {
                 int halfH = (int) (0.5f * childH);
                 // Position the child so that its anchor point lies at (childX, childY)
                 switch (lp.anchor) {
-                    // Cases match the ANCHOR_* constants. Any other anchor value leaves that child
-                    // without a layout call.
-                    case 0:
+                    // Any other anchor value leaves that child without a layout call.
+                    case LayoutParams.ANCHOR_LEFT_TOP:
                         child.layout(childX, childY, childX + childW, childY + childH);
                         break;
-                    case 1:
+                    case LayoutParams.ANCHOR_MID_TOP:
                         child.layout(childX - halfW, childY, childX + halfW, childY + childH);
                         break;
-                    case 2:
+                    case LayoutParams.ANCHOR_RIGHT_TOP:
                         child.layout(childX - childW, childY, childX, childY + childH);
                         break;
-                    case 3:
+                    case LayoutParams.ANCHOR_RIGHT_MID:
                         child.layout(childX - childW, childY - halfH, childX, childY + halfH);
                         break;
-                    case 4:
+                    case LayoutParams.ANCHOR_RIGHT_BOTTOM:
                         child.layout(childX - childW, childY - childH, childX, childY);
                         break;
-                    case 5:
+                    case LayoutParams.ANCHOR_MID_BOTTOM:
                         child.layout(childX - halfW, childY - childH, childX + halfW, childY);
                         break;
-                    case 6:
+                    case LayoutParams.ANCHOR_LEFT_BOTTOM:
                         child.layout(childX, childY - childH, childX + childW, childY);
                         break;
-                    case 7:
+                    case LayoutParams.ANCHOR_LEFT_MID:
                         child.layout(childX, childY - halfH, childX + childW, childY + halfH);
                         break;
-                    case 8:
+                    case LayoutParams.ANCHOR_CENTER:
                         child.layout(childX - halfW, childY - halfH, childX + halfW, childY + halfH);
                         break;
                 }
@@ -187,22 +185,21 @@ public class Group extends ViewGroup {
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            // Attribute indexes follow the styleable order. The defaults equal loadDefaults: full
-            // parent width and height, top-left anchor at the origin, text at 20% of parent
-            // height.
+            // The defaults equal loadDefaults: full parent width and height, top-left anchor at
+            // the origin, text at 20% of parent height.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Group_LayoutParams);
-            this.width_value = a.getFloat(7, 100.0f);
-            this.height_value = a.getFloat(8, 100.0f);
-            this.width_type = a.getInteger(0, 2);
-            this.height_type = a.getInteger(1, 3);
-            this.anchor = a.getInteger(5, 0);
-            this.x_value = a.getFloat(10, 0.0f);
-            this.y_value = a.getFloat(11, 0.0f);
-            this.x_type = a.getInteger(3, 2);
-            this.y_type = a.getInteger(4, 3);
-            this.z_order = a.getInteger(12, 0);
-            this.text_size_value = a.getFloat(13, 20.0f);
-            this.text_size_type = a.getInteger(2, 3);
+            this.width_value = a.getFloat(R.styleable.Group_LayoutParams_width_value, 100.0f);
+            this.height_value = a.getFloat(R.styleable.Group_LayoutParams_height_value, 100.0f);
+            this.width_type = a.getInteger(R.styleable.Group_LayoutParams_width_type, SIZE_PARENT_WIDTH);
+            this.height_type = a.getInteger(R.styleable.Group_LayoutParams_height_type, SIZE_PARENT_HEIGHT);
+            this.anchor = a.getInteger(R.styleable.Group_LayoutParams_anchor, ANCHOR_LEFT_TOP);
+            this.x_value = a.getFloat(R.styleable.Group_LayoutParams_x_value, 0.0f);
+            this.y_value = a.getFloat(R.styleable.Group_LayoutParams_y_value, 0.0f);
+            this.x_type = a.getInteger(R.styleable.Group_LayoutParams_x_type, SIZE_PARENT_WIDTH);
+            this.y_type = a.getInteger(R.styleable.Group_LayoutParams_y_type, SIZE_PARENT_HEIGHT);
+            this.z_order = a.getInteger(R.styleable.Group_LayoutParams_z_order, 0);
+            this.text_size_value = a.getFloat(R.styleable.Group_LayoutParams_text_size_value, 20.0f);
+            this.text_size_type = a.getInteger(R.styleable.Group_LayoutParams_text_size_type, SIZE_PARENT_HEIGHT);
             a.recycle();
         }
 
@@ -239,8 +236,8 @@ public class Group extends ViewGroup {
          * on a 1080-px display gives x_value 50 with type SIZE_DISPLAY_WIDTH.
          */
         public void setScreenPosition(Context context, float x, float y) {
-            this.x_type = 6;
-            this.y_type = 7;
+            this.x_type = SIZE_DISPLAY_WIDTH;
+            this.y_type = SIZE_DISPLAY_HEIGHT;
             this.x_value = (100.0f * x) / context.getResources().getDisplayMetrics().widthPixels;
             this.y_value = (100.0f * y) / context.getResources().getDisplayMetrics().heightPixels;
         }
@@ -248,43 +245,43 @@ public class Group extends ViewGroup {
         public void loadDefaults() {
             this.width_value = 100.0f;
             this.height_value = 100.0f;
-            this.width_type = 2;
-            this.height_type = 3;
-            this.anchor = 0;
+            this.width_type = SIZE_PARENT_WIDTH;
+            this.height_type = SIZE_PARENT_HEIGHT;
+            this.anchor = ANCHOR_LEFT_TOP;
             this.x_value = 0.0f;
             this.y_value = 0.0f;
-            this.x_type = 2;
-            this.y_type = 3;
+            this.x_type = SIZE_PARENT_WIDTH;
+            this.y_type = SIZE_PARENT_HEIGHT;
             this.z_order = 0;
             this.text_size_value = 20.0f;
-            this.text_size_type = 3;
+            this.text_size_type = SIZE_PARENT_HEIGHT;
         }
 
         // Converts a value of the given SIZE_* type into pixels
         public static int getSize(Context context, View parent, int type, float m_value) {
-            // Results truncate toward zero, and an unknown type gives 0. For example, type 2 with
-            // value 20 in a 1080-px-wide parent gives 216 px.
+            // Results truncate toward zero, and an unknown type gives 0. For example,
+            // SIZE_PARENT_WIDTH with value 20 in a 1080-px-wide parent gives 216 px.
             switch (type) {
-                case 0:
+                case SIZE_EXACT_PIXELS:
                     return (int) m_value;
-                case 1:
-                    // Unit 1 is DIP, scaled by the display density.
-                    return (int) TypedValue.applyDimension(1, m_value, context.getResources().getDisplayMetrics());
-                case 2:
+                case SIZE_EXACT_DIPS:
+                    // Scaled by the display density.
+                    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, m_value, context.getResources().getDisplayMetrics());
+                case SIZE_PARENT_WIDTH:
                     return (int) (0.01f * m_value * parent.getMeasuredWidth());
-                case 3:
+                case SIZE_PARENT_HEIGHT:
                     return (int) (0.01f * m_value * parent.getMeasuredHeight());
-                case 4:
+                case SIZE_PARENT_MIN:
                     return (int) (0.01f * m_value * Math.min(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
-                case 5:
+                case SIZE_PARENT_MAX:
                     return (int) (0.01f * m_value * Math.max(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
-                case 6:
+                case SIZE_DISPLAY_WIDTH:
                     return (int) (0.01f * m_value * context.getResources().getDisplayMetrics().widthPixels);
-                case 7:
+                case SIZE_DISPLAY_HEIGHT:
                     return (int) (0.01f * m_value * context.getResources().getDisplayMetrics().heightPixels);
-                case 8:
+                case SIZE_DISPLAY_MIN:
                     return (int) (0.01f * m_value * Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels));
-                case 9:
+                case SIZE_DISPLAY_MAX:
                     return (int) (0.01f * m_value * Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels));
                 default:
                     return 0;

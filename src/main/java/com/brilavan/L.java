@@ -12,13 +12,12 @@ public final class L {
     }
 
     public static void p(Object line) {
-        // Level 3 is DEBUG and level 6 below is ERROR. A null line throws NullPointerException
-        // from toString.
-        Log.println(3, TAG, line.toString());
+        // A null line throws NullPointerException from toString.
+        Log.println(Log.DEBUG, TAG, line.toString());
     }
 
     public static void e(Object line) {
-        Log.println(6, TAG, line.toString());
+        Log.println(Log.ERROR, TAG, line.toString());
     }
 
     public static void e(Throwable tr) {
@@ -29,8 +28,8 @@ public final class L {
 
     public static void t(Object line) {
         p("Toasting: " + line);
-        // Length 0 is LENGTH_SHORT. A Toast must be shown from a thread that has a Looper.
-        Toast.makeText(App.i(), line.toString(), 0).show();
+        // A Toast must be shown from a thread that has a Looper.
+        Toast.makeText(App.i(), line.toString(), Toast.LENGTH_SHORT).show();
     }
 
     // Logs the calling method's class, name and line

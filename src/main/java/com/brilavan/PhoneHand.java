@@ -29,29 +29,29 @@ public class PhoneHand {
                 PhoneHand.this.moveTo(PhoneHand.this.m_target);
             }
         });
-        ((ViewGroup) parent).addView(g, -1, -1);
+        ((ViewGroup) parent).addView(g, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Group.LayoutParams params = new Group.LayoutParams(0, 0);
         // Both sides use the parent width, so the hand stays square at 20% of the parent's width.
-        params.width_type = 2;
-        params.height_type = 2;
+        params.width_type = Group.LayoutParams.SIZE_PARENT_WIDTH;
+        params.height_type = Group.LayoutParams.SIZE_PARENT_WIDTH;
         params.width_value = 20.0f;
         params.height_value = 20.0f;
         // Exact-pixel positions. moveTo overwrites them with window coordinates, which line up
         // only while the overlay's origin matches the window's.
-        params.x_type = 0;
-        params.y_type = 0;
+        params.x_type = Group.LayoutParams.SIZE_EXACT_PIXELS;
+        params.y_type = Group.LayoutParams.SIZE_EXACT_PIXELS;
         params.x_value = 0.0f;
         params.y_value = 0.0f;
-        params.anchor = 0;
+        params.anchor = Group.LayoutParams.ANCHOR_LEFT_TOP;
         this.m_hand = new ImageView(g.getContext());
         this.m_hand.setImageResource(R.drawable.touch_hand_single_tap);
         this.m_hand.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.m_hand.setVisibility(8);
+        this.m_hand.setVisibility(View.GONE);
         g.addView(this.m_hand, params);
     }
 
     public void setVisible(boolean visible) {
-        this.m_hand.setVisibility(visible ? 0 : 8);
+        this.m_hand.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setImage(int resId) {

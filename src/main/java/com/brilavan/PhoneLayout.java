@@ -92,9 +92,9 @@ public class PhoneLayout {
                                         // The params before the changes below are kept so
                                         // ACTION_UP or ACTION_CANCEL can put them back.
                                         widgetOrigParams = new Group.LayoutParams(params);
-                                        params.anchor = 0;
-                                        params.y_type = 0;
-                                        params.x_type = 0;
+                                        params.anchor = Group.LayoutParams.ANCHOR_LEFT_TOP;
+                                        params.y_type = Group.LayoutParams.SIZE_EXACT_PIXELS;
+                                        params.x_type = Group.LayoutParams.SIZE_EXACT_PIXELS;
                                         // The current left/top go into x_value/y_value, so the
                                         // widget stays put until ACTION_MOVE changes them.
                                         params.x_value = v.getLeft();
