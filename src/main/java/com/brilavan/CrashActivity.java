@@ -72,10 +72,10 @@ public class CrashActivity extends Activity {
     }
 
     public void onPositiveClick(View view) {
-        Intent i = new Intent("android.intent.action.SEND");
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
-        i.putExtra("android.intent.extra.EMAIL", new String[]{"crash.reports@mail.example"});
-        i.putExtra("android.intent.extra.SUBJECT", "Crash in SocialWidgets");
+        i.putExtra(Intent.EXTRA_EMAIL, new String[]{"crash.reports@mail.example"});
+        i.putExtra(Intent.EXTRA_SUBJECT, "Crash in SocialWidgets");
         StringBuilder sb = new StringBuilder();
         sb.append("Device model: " + Build.MANUFACTURER + " / " + Build.DEVICE + "\n");
         sb.append("OS Version: " + Build.VERSION.RELEASE + " / " + Build.VERSION.SDK_INT + "\n");
@@ -89,7 +89,7 @@ public class CrashActivity extends Activity {
         // When the extra is missing, getStringExtra gives null and StringBuilder appends the text
         // "null".
         sb.append(getIntent().getStringExtra(EXTRA_EXCEPTION));
-        i.putExtra("android.intent.extra.TEXT", sb.toString());
+        i.putExtra(Intent.EXTRA_TEXT, sb.toString());
         startActivity(Intent.createChooser(i, "Send crash report"));
         finish();
     }

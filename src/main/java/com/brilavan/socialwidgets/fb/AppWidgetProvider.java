@@ -106,18 +106,18 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
 		Intent i = new Intent(App.i(), Bubble.class);
 		// Each intent gets a distinct action, because the three PendingIntents share request code
 		// 0. Intents differing only in extras would match and resolve to one PendingIntent.
-		i.setAction("com.brilavan.socialwidgets.fb.Bubble.friends");
-		i.putExtra("com.brilavan.socialwidgets.fb.Bubble.friends", true);
+		i.setAction(Bubble.EXTRA_FRIENDS);
+		i.putExtra(Bubble.EXTRA_FRIENDS, true);
 		views.setOnClickPendingIntent(R.id.fb_widget_friends, PendingIntent.getActivity(App.i(), 0, i, 0));
 		
 		i = new Intent(App.i(), Bubble.class);
-		i.setAction("com.brilavan.socialwidgets.fb.Bubble.messages");
-		i.putExtra("com.brilavan.socialwidgets.fb.Bubble.messages", true);
+		i.setAction(Bubble.EXTRA_MESSAGES);
+		i.putExtra(Bubble.EXTRA_MESSAGES, true);
 		views.setOnClickPendingIntent(R.id.fb_widget_messages, PendingIntent.getActivity(App.i(), 0, i, 0));
 		
 		i = new Intent(App.i(), Bubble.class);
-		i.setAction("com.brilavan.socialwidgets.fb.Bubble.notifications");
-		i.putExtra("com.brilavan.socialwidgets.fb.Bubble.notifications", true);
+		i.setAction(Bubble.EXTRA_NOTIFICATIONS);
+		i.putExtra(Bubble.EXTRA_NOTIFICATIONS, true);
 		views.setOnClickPendingIntent(R.id.fb_widget_notifications, PendingIntent.getActivity(App.i(), 0, i, 0));
 	}
 

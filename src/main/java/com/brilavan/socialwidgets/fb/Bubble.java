@@ -480,14 +480,14 @@ public class Bubble extends FragmentActivity implements SessionEstablisher.Liste
       showData(this.getIntent());
     else {
       Intent configure = new Intent(this, AppWidgetConfigure.class).putExtra(
-          "com.brilavan.socialwidgets.fb.AppWidgetConfigure.EXTRA_REASON", "Clicked on refresh. " + App.i().sessionReason());
+          AppWidgetConfigure.EXTRA_REASON, "Clicked on refresh. " + App.i().sessionReason());
       startActivity(configure);
     }
   }
   
   public void onSettingsClicked(View unused) {
     Intent configure = new Intent(this, AppWidgetConfigure.class).putExtra(
-        "com.brilavan.socialwidgets.fb.AppWidgetConfigure.EXTRA_REASON", "Clicked on settings");
+        AppWidgetConfigure.EXTRA_REASON, "Clicked on settings");
     startActivity(configure);
   }
   
