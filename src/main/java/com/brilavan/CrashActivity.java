@@ -21,7 +21,7 @@ public class CrashActivity extends Activity {
     public static final String EXTRA_EXCEPTION = "EXTRA_EXCEPTION";
     public static final String EXTRA_PID = "EXTRA_PID";
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle instate) {
         super.onCreate(instate);
         this.m_dragger = new WindowDragger(getWindow()).setSize(60.0f, 40.0f).setPosition(20.0f, 30.0f);
@@ -30,7 +30,7 @@ public class CrashActivity extends Activity {
         // exist yet and findViewById returns null.
         this.m_dragger.setDragger(findViewById(R.id.dialog_title));
         this.m_dialog = new DialogLayout(getWindow().getDecorView(), this.m_dragger) {
-            @Override // com.brilavan.DialogLayout
+            @Override
             protected void onCloseClicked() {
                 CrashActivity.this.finish();
             }
@@ -47,13 +47,13 @@ public class CrashActivity extends Activity {
         Process.killProcess(pid);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         this.m_dragger.onSaveInstanceState(outState);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onRestoreInstanceState(Bundle instate) {
         super.onRestoreInstanceState(instate);
         // The saved window state is reapplied to the window right away, not only on the next
@@ -61,7 +61,7 @@ public class CrashActivity extends Activity {
         this.m_dragger.onRestoreInstanceState(instate).update();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         this.m_dragger.update();

@@ -18,7 +18,7 @@ public class CrashTrap {
         // This replaces the default handler for every thread. The previous handler is not kept or
         // called.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override // java.lang.Thread.UncaughtExceptionHandler
+            @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 ex.printStackTrace();
                 Intent intent = new Intent(context, CrashActivity.class);

@@ -18,20 +18,20 @@ public class DialogLayout {
     public DialogLayout(final View root, final WindowDragger dragger) {
         this.m_root = root;
         root.findViewById(R.id.dialog_title_close).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 DialogLayout.this.onCloseClicked();
             }
         });
         // The footer button closes the dialog exactly like the title close button.
         root.findViewById(R.id.dialog_button).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 DialogLayout.this.onCloseClicked();
             }
         });
         root.findViewById(R.id.dialog_title_minimize).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Restoring from minimized brings content and footer back.
                 if (dragger.isMinimized()) {
@@ -47,7 +47,7 @@ public class DialogLayout {
             }
         });
         root.findViewById(R.id.dialog_title_maximize).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (dragger.isMaximized()) {
                     root.findViewById(R.id.dialog_content).setVisibility(View.VISIBLE);

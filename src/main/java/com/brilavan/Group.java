@@ -28,7 +28,7 @@ public class Group extends ViewGroup {
         this.m_context = context;
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int wMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int hMode = View.MeasureSpec.getMode(heightMeasureSpec);
@@ -65,7 +65,7 @@ public class Group extends ViewGroup {
         }
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -119,24 +119,24 @@ public class Group extends ViewGroup {
         invalidate();
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         // Returning false for plain params makes addView convert them via
         // generateLayoutParams(ViewGroup.LayoutParams), which gives them defaults.
         return p instanceof LayoutParams;
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     protected LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams();
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new LayoutParams(this.m_context, attrs);
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new LayoutParams(p);
     }

@@ -38,6 +38,6 @@ public final class L {
         // Index 3 skips getStackTrace's own frames and f itself, as on Android. Calling f through
         // a helper method would log the helper instead of the real caller.
         StackTraceElement ste = stack[3];
-        p(new StringBuilder(String.valueOf(ste.getClassName())).append('.').append(ste.getMethodName()).append(" (line ").append(ste.getLineNumber()).append(')').toString());
+        p(ste.getClassName() + '.' + ste.getMethodName() + " (line " + ste.getLineNumber() + ')');
     }
 }

@@ -24,7 +24,7 @@ public class PhoneHand {
         // Re-aims after every global layout, so the hand follows a target that moves or resizes
         // and uses the hand's real size once it is known.
         g.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+            @Override
             public void onGlobalLayout() {
                 PhoneHand.this.moveTo(PhoneHand.this.m_target);
             }
@@ -63,15 +63,15 @@ public class PhoneHand {
         // A null target leaves the hand where it is and stops later re-aiming.
         if (target != null) {
             target.getLocationInWindow(this.m_targetPos);
-            this.m_targetPos[0] = this.m_targetPos[0] + ((int) (target.getWidth() * 0.5f));
-            this.m_targetPos[1] = this.m_targetPos[1] + ((int) (target.getHeight() * 0.5f));
+            this.m_targetPos[0] += (int) (target.getWidth() * 0.5f);
+            this.m_targetPos[1] += (int) (target.getHeight() * 0.5f);
             // Offset of the fingertip within the hand image
             int offX = (int) (0.3476f * this.m_hand.getWidth());
             int offY = (int) (0.1542f * this.m_hand.getHeight());
             // For a 200 by 200 px hand, the image moves 69 px left and 30 px up so the fingertip
             // lands on the target's center.
-            this.m_targetPos[0] = this.m_targetPos[0] - offX;
-            this.m_targetPos[1] = this.m_targetPos[1] - offY;
+            this.m_targetPos[0] -= offX;
+            this.m_targetPos[1] -= offY;
             Group.LayoutParams params = (Group.LayoutParams) this.m_hand.getLayoutParams();
             // setLayoutParams requests a new layout, which fires onGlobalLayout again. Skipping
             // unchanged positions stops an endless layout loop.

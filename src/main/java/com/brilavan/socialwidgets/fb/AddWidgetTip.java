@@ -16,7 +16,7 @@ import com.brilavan.socialwidgets.R;
 
 public class AddWidgetTip extends DialogFragment {
 
-	private WindowDragger m_dragger;;
+	private WindowDragger m_dragger;
 	private DialogLayout m_layout;
 	private PhoneLayout m_phoneLayout;
 

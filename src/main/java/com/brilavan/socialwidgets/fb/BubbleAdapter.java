@@ -106,14 +106,12 @@ public abstract class BubbleAdapter extends BaseAdapter {
   
   // Returns the cached picture, or null while it is being fetched in the background
   protected Bitmap getUserImage(String userId) {
-    Set<String> local_imgsInProgress = m_imgsInProgress;
-    synchronized (local_imgsInProgress) {
+    synchronized (m_imgsInProgress) {
       if (m_imgsInProgress.contains(userId))
         return null;
     }
     
-    Map<String, SoftReference<Bitmap> > local_imgCache = m_imgCache;
-    synchronized (local_imgCache) {
+    synchronized (m_imgCache) {
       SoftReference<Bitmap> imgr = m_imgCache.get(userId);
       if (imgr != null) {
         // A reference the GC has cleared is dropped and the picture is fetched again.
@@ -123,7 +121,7 @@ public abstract class BubbleAdapter extends BaseAdapter {
         else
           m_imgCache.remove(userId);
       }
-      m_executor.execute(this.new FetchImage(userId));
+      m_executor.execute(new FetchImage(userId));
       return null;
     }
   }
@@ -135,8 +133,7 @@ public abstract class BubbleAdapter extends BaseAdapter {
     
     @Override
     public void run() {
-      Set<String> local_imgsInProgress = m_imgsInProgress;
-      synchronized (local_imgsInProgress) {
+      synchronized (m_imgsInProgress) {
         m_imgsInProgress.add(m_userId);
       }
       InputStream in = null;
@@ -144,8 +141,7 @@ public abstract class BubbleAdapter extends BaseAdapter {
         URL url = new URL("http://graph.facebook.com/" + m_userId + "/picture?type=small");
         in = url.openStream();
         Bitmap img = BitmapFactory.decodeStream(in);
-        Map<String, SoftReference<Bitmap> > local_imgCache = m_imgCache;
-        synchronized (local_imgCache) {
+        synchronized (m_imgCache) {
           m_imgCache.put(m_userId, new SoftReference<Bitmap>(img));
         }
       } catch (MalformedURLException e) {
@@ -161,7 +157,7 @@ public abstract class BubbleAdapter extends BaseAdapter {
           } catch (IOException e) {
             e.printStackTrace();
           }
-        synchronized (local_imgsInProgress) {
+        synchronized (m_imgsInProgress) {
           m_imgsInProgress.remove(m_userId);
         }
         m_activity.runOnUiThread(notifier);

@@ -634,7 +634,7 @@ public class PickerListAdapter extends BaseExpandableListAdapter implements View
 	private Intent getFriendIntent(int groupPosition, int childPosition) {
 		// Every friend request opens the same requests list, so the positions are unused.
 		String scheme = "fb://requests/";
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(scheme));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
 		return intent;
 	}
 	
@@ -647,13 +647,13 @@ public class PickerListAdapter extends BaseExpandableListAdapter implements View
 		if (users.length == 1) {
 			scheme += users[0].id;
 		}		
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(scheme));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
 		return intent;
 	}
 	
 	private Intent getNotificationIntent(int groupPosition, int childPosition) {
 		String scheme = "fb://notifications/";
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(scheme));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
 		return intent;
 	}
 

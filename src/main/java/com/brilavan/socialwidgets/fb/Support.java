@@ -39,7 +39,7 @@ public class Support extends FragmentActivity {
 	private WindowDragger m_dragger;
     private boolean m_hasSamsung = false;
     
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try
 		{

@@ -12,7 +12,7 @@ public class WidgetConfigure extends FragmentActivity {
 	private DialogLayout m_dialog;
 	private WindowDragger m_dragger;
 	
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Same dialog setup as Support, with a different size and position.
 		m_dragger = new WindowDragger(getWindow()).setSize(60, 60).setPosition(20, 20);
