@@ -258,31 +258,31 @@ public class Group extends ViewGroup {
         }
 
         // Converts a value of the given SIZE_* type into pixels
-        public static int getSize(Context context, View parent, int type, float m_value) {
+        public static int getSize(Context context, View parent, int type, float value) {
             // Results truncate toward zero, and an unknown type gives 0. For example,
             // SIZE_PARENT_WIDTH with value 20 in a 1080-px-wide parent gives 216 px.
             switch (type) {
                 case SIZE_EXACT_PIXELS:
-                    return (int) m_value;
+                    return (int) value;
                 case SIZE_EXACT_DIPS:
                     // Scaled by the display density.
-                    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, m_value, context.getResources().getDisplayMetrics());
+                    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
                 case SIZE_PARENT_WIDTH:
-                    return (int) (0.01f * m_value * parent.getMeasuredWidth());
+                    return (int) (0.01f * value * parent.getMeasuredWidth());
                 case SIZE_PARENT_HEIGHT:
-                    return (int) (0.01f * m_value * parent.getMeasuredHeight());
+                    return (int) (0.01f * value * parent.getMeasuredHeight());
                 case SIZE_PARENT_MIN:
-                    return (int) (0.01f * m_value * Math.min(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
+                    return (int) (0.01f * value * Math.min(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
                 case SIZE_PARENT_MAX:
-                    return (int) (0.01f * m_value * Math.max(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
+                    return (int) (0.01f * value * Math.max(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
                 case SIZE_DISPLAY_WIDTH:
-                    return (int) (0.01f * m_value * context.getResources().getDisplayMetrics().widthPixels);
+                    return (int) (0.01f * value * context.getResources().getDisplayMetrics().widthPixels);
                 case SIZE_DISPLAY_HEIGHT:
-                    return (int) (0.01f * m_value * context.getResources().getDisplayMetrics().heightPixels);
+                    return (int) (0.01f * value * context.getResources().getDisplayMetrics().heightPixels);
                 case SIZE_DISPLAY_MIN:
-                    return (int) (0.01f * m_value * Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels));
+                    return (int) (0.01f * value * Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels));
                 case SIZE_DISPLAY_MAX:
-                    return (int) (0.01f * m_value * Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels));
+                    return (int) (0.01f * value * Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels));
                 default:
                     return 0;
             }

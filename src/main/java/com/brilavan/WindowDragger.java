@@ -32,7 +32,7 @@ public class WindowDragger {
     private static final String KEY_WIDTH = "WindowDragger.KEY_WIDTH";
     private static final String KEY_HEIGHT = "WindowDragger.KEY_HEIGHT";
     private static final String KEY_MINIMIZED = "WindowDragger.KEY_MINIMIZED";
-    private static final String KEY_MAXIIZED = "WindowDragger.KEY_MAXIIZED";
+    private static final String KEY_MAXIMIZED = "WindowDragger.KEY_MAXIIZED";
     private static final String KEY_TAG = "WindowDragger.KEY_TAG";
 
     /**
@@ -199,7 +199,7 @@ public class WindowDragger {
         outState.putFloat(KEY_WIDTH, m_width);
         outState.putFloat(KEY_HEIGHT, m_height);
         outState.putBoolean(KEY_MINIMIZED, m_minimized);
-        outState.putBoolean(KEY_MAXIIZED, m_maximized);
+        outState.putBoolean(KEY_MAXIMIZED, m_maximized);
         outState.putString(KEY_TAG, m_tag);
     }
 
@@ -214,7 +214,7 @@ public class WindowDragger {
             m_width = savedInstanceState.getFloat(KEY_WIDTH);
             m_height = savedInstanceState.getFloat(KEY_HEIGHT);
             m_minimized = savedInstanceState.getBoolean(KEY_MINIMIZED);
-            m_maximized = savedInstanceState.getBoolean(KEY_MAXIIZED);
+            m_maximized = savedInstanceState.getBoolean(KEY_MAXIMIZED);
             m_tag = savedInstanceState.getString(KEY_TAG);
         }
         return this;

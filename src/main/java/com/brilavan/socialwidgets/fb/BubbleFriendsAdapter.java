@@ -35,10 +35,10 @@ public class BubbleFriendsAdapter extends BubbleAdapter {
 
 	public BubbleFriendsAdapter(
 			Activity activity,
-			JSONObject movies,
-			String id,
+			JSONObject data,
+			String userId,
 			Session session) throws JSONException {
-		super(activity, movies, id, session);
+		super(activity, data, userId, session);
 
 		m_mutualFriends = new HashMap<String,Integer>();
 	}
@@ -53,14 +53,14 @@ public class BubbleFriendsAdapter extends BubbleAdapter {
 	}
 
 	@Override
-	public View getView(int gpos, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = View.inflate(m_activity, R.layout.fb_picker_list_child_friend, null);
 		}
 
 		HolderFriend holderF = HolderFriend.get(view);
 
-		JSONObject item = getItem(gpos);
+		JSONObject item = getItem(position);
 		Bitmap img = getUserImage(getFriendId(item));
 		if (img != null) {
 			holderF.avatar.setImageBitmap(img);

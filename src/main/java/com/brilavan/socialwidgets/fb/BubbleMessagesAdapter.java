@@ -40,9 +40,9 @@ public class BubbleMessagesAdapter extends BubbleAdapter {
 	public BubbleMessagesAdapter(
 			Activity activity,
 			JSONObject data,
-			String id,
+			String userId,
 			Session session) throws JSONException {
-		super(activity, data, id, session);
+		super(activity, data, userId, session);
 	}
 
 	@Override

@@ -26,11 +26,11 @@ public class BubbleNotificationsAdapter extends BubbleAdapter {
 
 	public BubbleNotificationsAdapter(
 			Activity activity,
-			JSONObject movies,
+			JSONObject data,
 			boolean pending,
-			String id,
+			String userId,
 			Session session) throws JSONException {
-		super(activity, movies, id, session);
+		super(activity, data, userId, session);
 
 		m_pending = pending;
 

@@ -140,7 +140,7 @@ public class Support extends FragmentActivity {
 		new AlertDialog.Builder(this).setItems(m_hasSamsung ? MORE_APPS_SAMSUNG_NAMES : MORE_APPS_GOOGLE_NAMES, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Uses the same flag that picked the name list, so which indexes the matching
 				// package array.
 				if (m_hasSamsung)
