@@ -51,7 +51,7 @@ public class AddWidgetTip extends DialogFragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				new Prefs(App.i()).setDontShowWidgetAlert(isChecked);
-			};
+			}
 		});
 		
 		m_layout.findViewById(R.id.fb_add_widget_tip_footer_learn).setVisibility(View.GONE);

@@ -31,11 +31,10 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
 		// The custom action is handled here. Every other action goes to the base class so the
 		// enable and disable callbacks still fire.
 		if(ACTION_UPDATE.equals(intent.getAction())) {
-			// Missing counts default to -1, which displays the same as 0. A missing widget id
-			// defaults to 0.
+			// Missing counts default to -1, which displays the same as 0.
 			updateCounts(
 				AppWidgetManager.getInstance(context),
-				intent.getIntExtra(EXTRA_WIDGET_ID, 0),
+				intent.getIntExtra(EXTRA_WIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID),
 				intent.getIntExtra(EXTRA_FRIENDS, -1),
 				intent.getIntExtra(EXTRA_MESSAGES, -1),
 				intent.getIntExtra(EXTRA_NOTIFS, -1),

@@ -55,11 +55,11 @@ public class Support extends FragmentActivity {
 		// inflated. The title bar becomes the drag handle.
 		m_dragger.setDragger(findViewById(R.id.dialog_title));
 		m_dialog = new DialogLayout(getWindow().getDecorView(), m_dragger) {
-			protected void onCloseClicked() { finish(); };
+			protected void onCloseClicked() { finish(); }
 		};
 		m_dialog.setTitle("Support the app");
 		m_dialog.setContentView(this, R.layout.fb_support);
-	};
+	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -168,5 +168,5 @@ public class Support extends FragmentActivity {
 	
 	public void onCloseClicked(View view) {
 		finish();
-	};
+	}
 }

@@ -19,7 +19,7 @@ public class WidgetConfigure extends FragmentActivity {
 		setContentView(R.layout.dialog);
 		m_dragger.setDragger(findViewById(R.id.dialog_title));
 		m_dialog = new DialogLayout(getWindow().getDecorView(), m_dragger) {
-			protected void onCloseClicked() { finish(); };
+			protected void onCloseClicked() { finish(); }
 		};
 		m_dialog.setTitle("Facebook account");
 		// Adds the SDK's login and logout fragment into the dialog body. This must follow
@@ -27,7 +27,7 @@ public class WidgetConfigure extends FragmentActivity {
 		// has restored it already.
 		if (savedInstanceState == null)
 			getSupportFragmentManager().beginTransaction().add(R.id.dialog_content, new UserSettingsFragment()).commit();
-	};
+	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
