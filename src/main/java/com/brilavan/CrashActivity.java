@@ -38,7 +38,7 @@ public class CrashActivity extends Activity {
         this.m_dialog.setTitle("Social Widgets");
         this.m_dialog.setTitleIcon(android.R.drawable.ic_dialog_alert);
         this.m_dialog.setContentView(this, R.layout.crashtrap);
-        // GONE, so the footer is hidden and takes no space.
+        // The footer is hidden and takes no space.
         this.m_dialog.getFooter().setVisibility(View.GONE);
         // Kill the process that crashed
         int pid = getIntent().getIntExtra(EXTRA_PID, Process.myPid());

@@ -40,7 +40,7 @@ public class DialogLayout {
                     dragger.setRestored().update();
                     return;
                 }
-                // GONE, so a minimized dialog shows only its title bar.
+                // A minimized dialog shows only its title bar.
                 root.findViewById(R.id.dialog_content).setVisibility(View.GONE);
                 root.findViewById(R.id.dialog_footer).setVisibility(View.GONE);
                 dragger.setMinimized().update();

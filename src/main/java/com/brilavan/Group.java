@@ -58,7 +58,7 @@ public class Group extends ViewGroup {
                     int textSize = LayoutParams.getSize(this.m_context, this, lp.text_size_type, lp.text_size_value);
                     ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
-                // AT_MOST, so a child may measure smaller. onLayout still places it with the full
+                // A child may measure smaller than its box. onLayout still places it with the full
                 // computed box.
                 child.measure(View.MeasureSpec.makeMeasureSpec(childW, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(childH, View.MeasureSpec.AT_MOST));
             }
